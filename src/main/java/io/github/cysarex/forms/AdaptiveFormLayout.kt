@@ -16,6 +16,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,7 +63,9 @@ public fun AdaptiveFormLayout(
     }
 }
 
+// formState is the same remembered instance on every pass, so skipping would hide refilled content.
 @Composable
+@NonSkippableComposable
 private fun StandardForm(
     adaptiveInfo: AdaptiveInfo,
     activeColumns: Int,
@@ -83,6 +86,7 @@ private fun StandardForm(
 }
 
 @Composable
+@NonSkippableComposable
 private fun CompactStickyForm(
     activeColumns: Int,
     formState: AdaptiveFormScopeImpl,
