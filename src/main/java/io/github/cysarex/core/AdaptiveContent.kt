@@ -6,14 +6,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-/** Width classes: Compact below 600.dp, Medium below 840.dp, Expanded from 840.dp. */
 public enum class AdaptiveBreakpoint { Compact, Medium, Expanded }
 
 public data class AdaptiveInfo(public val width: Dp, public val breakpoint: AdaptiveBreakpoint) {
     public val isCompact: Boolean get() = breakpoint == AdaptiveBreakpoint.Compact
 }
 
-/** The receiver of [AdaptiveContent]'s content, telling it the width it was given. */
 public class AdaptiveContentScope internal constructor(public val adaptiveInfo: AdaptiveInfo)
 
 internal fun breakpointFor(width: Dp): AdaptiveBreakpoint = when {

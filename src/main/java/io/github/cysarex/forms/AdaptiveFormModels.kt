@@ -3,7 +3,6 @@ package io.github.cysarex.forms
 import androidx.compose.runtime.Composable
 import io.github.cysarex.core.AdaptiveBreakpoint
 
-/** How many field columns the form uses at each breakpoint. */
 public data class AdaptiveFormColumns(
     public val compact: Int = 1,
     public val medium: Int = 2,
@@ -17,7 +16,6 @@ internal fun columnsForBreakpoint(breakpoint: AdaptiveBreakpoint, columns: Adapt
         AdaptiveBreakpoint.Expanded -> columns.expanded
     }
 
-/** Where a field's label stands: above it, or beside it at its start. */
 public enum class LabelPosition { Top, Start }
 
 public enum class AdaptiveValidationMessageType { Error, Warning, Info }
@@ -27,11 +25,7 @@ public data class AdaptiveValidationMessage(
     public val type: AdaptiveValidationMessageType = AdaptiveValidationMessageType.Error,
 )
 
-internal class FormSectionModel(
-    val title: String?,
-    val description: String?,
-    val fields: List<FormFieldModel>,
-)
+internal class FormSectionModel(val title: String?, val description: String?, val fields: List<FormFieldModel>)
 
 internal class FormFieldModel(
     val label: String,

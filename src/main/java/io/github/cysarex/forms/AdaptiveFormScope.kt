@@ -2,13 +2,8 @@ package io.github.cysarex.forms
 
 import androidx.compose.runtime.Composable
 
-/** The receiver of [AdaptiveFormLayout]'s content: it adds sections and actions in order. */
 public interface AdaptiveFormScope {
-    public fun section(
-        title: String? = null,
-        description: String? = null,
-        content: AdaptiveFormSectionScope.() -> Unit,
-    )
+    public fun section(title: String? = null, description: String? = null, content: AdaptiveFormSectionScope.() -> Unit)
 
     public fun primaryAction(content: @Composable () -> Unit)
 
@@ -17,19 +12,23 @@ public interface AdaptiveFormScope {
     public fun dangerAction(content: @Composable () -> Unit)
 }
 
-/** The receiver of a section's content: it adds the section's fields in order. */
-public interface AdaptiveFormSectionScope {
+public class AdaptiveFormSectionScope internal constructor() {
+    internal val fields = mutableListOf<FormFieldModel>()
+
     public fun field(
         label: String,
         required: Boolean = false,
         span: Int = 1,
         validationMessage: AdaptiveValidationMessage? = null,
         content: @Composable () -> Unit,
-    )
+    ) {
+        fields += FormFieldModel(label, required, span, validationMessage, content)
+    }
 }
 
 internal class AdaptiveFormScopeImpl : AdaptiveFormScope {
     val sections = mutableListOf<FormSectionModel>()
+
     // A fresh model on each clear(), so FormActions sees a new instance and redraws.
     var actions = FormActionsModel()
         private set
@@ -42,20 +41,7 @@ internal class AdaptiveFormScopeImpl : AdaptiveFormScope {
     fun hasActions(): Boolean = actions.hasActions()
 
     override fun section(title: String?, description: String?, content: AdaptiveFormSectionScope.() -> Unit) {
-        val fields = mutableListOf<FormFieldModel>()
-        val sectionScope = object : AdaptiveFormSectionScope {
-            override fun field(
-                label: String,
-                required: Boolean,
-                span: Int,
-                validationMessage: AdaptiveValidationMessage?,
-                content: @Composable () -> Unit,
-            ) {
-                fields += FormFieldModel(label, required, span, validationMessage, content)
-            }
-        }
-        sectionScope.content()
-        sections += FormSectionModel(title, description, fields)
+        sections += FormSectionModel(title, description, AdaptiveFormSectionScope().apply(content).fields)
     }
 
     override fun primaryAction(content: @Composable () -> Unit) {

@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.constrainHeight
 
-/** Collects the grid's items; each covers [span] of the grid's columns. */
 public class AdaptiveGridScope internal constructor() {
     internal val items = mutableListOf<Pair<Int, @Composable () -> Unit>>()
 
@@ -18,10 +17,7 @@ public class AdaptiveGridScope internal constructor() {
     }
 }
 
-/**
- * Lays items out left to right in [columns] equal columns. An item that does not fit in what is
- * left of a row starts the next one, and each row is as tall as its tallest item.
- */
+// An item that does not fit in what is left of a row starts the next one, so spans never split.
 @Composable
 public fun AdaptiveGrid(
     modifier: Modifier = Modifier,
@@ -41,7 +37,7 @@ public fun AdaptiveGrid(
         var rowHeight = 0
         val offsets = mutableListOf<IntOffset>()
         val placeables = measurables.mapIndexed { index, measurable ->
-            val span = items[index].first.coerceIn(1, columns)
+            val span = items[index].first
             if (column + span > columns) {
                 column = 0
                 rowTop += rowHeight + gapY
