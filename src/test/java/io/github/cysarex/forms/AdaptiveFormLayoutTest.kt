@@ -34,15 +34,14 @@ class AdaptiveFormLayoutTest {
 
     private fun at(text: String) = rule.onNodeWithText(text).getUnclippedBoundsInRoot()
 
-
-    private fun AdaptiveFormSectionScope.fields(vararg labels: String) =
-        labels.forEach { field(it) { BasicText("$it-in", Modifier.fillMaxWidth()) } }
+    private fun AdaptiveFormSectionScope.fields(vararg labels: String, span: Int = 1) =
+        labels.forEach { field(it, span = span) { BasicText("$it-in", Modifier.fillMaxWidth()) } }
 
     @Test
     fun sectionsShowAndColumnsFollowBreakpoints() {
         form {
             section("Profile", "About you") { fields("A", "B", "C") }
-            section { fields("D"); field("Wide", span = 5) { BasicText("Wide-in", Modifier.fillMaxWidth()) } }
+            section { fields("D"); fields("Wide", span = 5) }
         }
         rule.onNodeWithText("About you").assertExists()
         for ((edge, columns) in listOf(599 to 1, 600 to 2, 839 to 2, 840 to 3)) {
@@ -80,7 +79,10 @@ class AdaptiveFormLayoutTest {
                 secondaryAction { BasicText("Cancel") }
             }
         }
-        assertTrue(at("Save").right < at("Cancel").left && at("Cancel").right < at("Delete").left)
+        for (formWidth in listOf(1000, 400)) {
+            width.value = formWidth.dp
+            assertTrue(at("Save").right < at("Cancel").left && at("Cancel").right < at("Delete").left)
+        }
         actions.value = false
         assertEquals(at("A-in").bottom + 12.dp, at("end").top)
     }
