@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 
 public enum class AdaptiveBreakpoint { Compact, Medium, Expanded }
 
-public data class AdaptiveInfo(public val width: Dp, public val breakpoint: AdaptiveBreakpoint) {
+public data class AdaptiveInfo(public val breakpoint: AdaptiveBreakpoint) {
     public val isCompact: Boolean get() = breakpoint == AdaptiveBreakpoint.Compact
 }
 
@@ -28,6 +28,6 @@ public fun AdaptiveContent(
     // The breakpoint follows the width this content is given, not the window's, so a form inside a
     // narrow pane lays out as compact.
     BoxWithConstraints(modifier) {
-        AdaptiveContentScope(AdaptiveInfo(maxWidth, breakpointFor(maxWidth))).content()
+        AdaptiveContentScope(AdaptiveInfo(breakpointFor(maxWidth))).content()
     }
 }
