@@ -50,7 +50,7 @@ public fun AdaptiveFormLayout(
         formState.content()
 
         Box(Modifier.fillMaxWidth()) {
-            Box(Modifier.fillMaxWidth().widthIn(max = maxWidth)) {
+            Box(Modifier.widthIn(max = maxWidth).fillMaxWidth()) {
                 // The sticky layout needs all three conditions. A wide layout, the flag being off,
                 // or having no actions all fall back to the standard form.
                 if (adaptiveInfo.isCompact && stickyActionsOnCompact && formState.hasActions()) {

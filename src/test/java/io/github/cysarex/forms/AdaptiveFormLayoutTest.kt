@@ -2,7 +2,7 @@ package io.github.cysarex.forms
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.requiredSize
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -26,7 +26,7 @@ class AdaptiveFormLayoutTest {
     // "end" follows the form in a Column, so its top is the form's bottom.
     private fun form(labels: LabelPosition = LabelPosition.Top, sticky: Boolean = false, content: AdaptiveFormScope.() -> Unit) =
         rule.setContent {
-            Column(Modifier.size(width.value, 300.dp)) {
+            Column(Modifier.requiredSize(width.value, 300.dp)) {
                 AdaptiveFormLayout(labelPosition = labels, stickyActionsOnCompact = sticky, content = content)
                 BasicText("end")
             }
@@ -50,6 +50,8 @@ class AdaptiveFormLayoutTest {
         }
         // Span 5 is cut to the 3 columns, which no longer fit beside D, so it takes the next row alone.
         assertTrue(at("Wide").top > at("D-in").bottom && at("Wide").left == at("D").left && at("Wide-in").right <= 840.dp)
+        width.value = 1300.dp
+        assertEquals(1200f, (at("Wide-in").right - at("A").left).value, 1f)
     }
 
     @Test
