@@ -16,6 +16,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
+import io.github.cysarex.core.AdaptiveTheme
 import io.github.cysarex.forms.AdaptiveFormLayout
 import io.github.cysarex.forms.AdaptiveValidationMessage
 import io.github.cysarex.forms.AdaptiveValidationMessageType.Info
@@ -40,16 +41,16 @@ public fun main(): Unit = application {
                 field("Street", span = 2) { Input(street) }
                 field("City") { Input(city) }
             }
-            primaryAction { Action("Save", Color(0xFF1565C0)) { println("Saved ${name.value}") } }
-            secondaryAction { Action("Cancel", Color(0xFF5B6472)) { fields.forEach { it.value = "" } } }
-            dangerAction { Action("Delete", Color(0xFFC62828)) { println("Deleted ${name.value}") } }
+            primaryAction { Action("Save", AdaptiveTheme.colors.info) { println("Saved ${name.value}") } }
+            secondaryAction { Action("Cancel", AdaptiveTheme.colors.textMuted) { fields.forEach { it.value = "" } } }
+            dangerAction { Action("Delete", AdaptiveTheme.colors.danger) { println("Deleted ${name.value}") } }
         }
     }
 }
 
 @Composable
 private fun Input(state: MutableState<String>) {
-    BasicTextField(state.value, { state.value = it }, Modifier.fillMaxWidth().background(Color(0xFFECEFF3)).padding(8.dp))
+    BasicTextField(state.value, { state.value = it }, Modifier.fillMaxWidth().background(AdaptiveTheme.colors.surfaceMuted).padding(8.dp))
 }
 
 @Composable
